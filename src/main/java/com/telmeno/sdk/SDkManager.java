@@ -76,6 +76,8 @@ public class SDkManager {
     public void initApplication(Context context){
         //初始化下载类
         DownloadControl.getImpl().init(context);
+        //上传奔溃日志
+        LogUpload.getInstance().init(context);
 
     }
 

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.base.sdk.mvp.IViewContract;
-import com.base.sdk.util.MResource;
+import com.telmeno.sdk.util.MResource;
 import com.base.sdk.util.WindowUtil;
 
 /**

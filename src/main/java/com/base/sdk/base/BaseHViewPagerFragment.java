@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.base.sdk.util.MResource;
+import com.telmeno.sdk.util.MResource;
 import com.base.sdk.widget.FragmentViewPagerAdapter;
 import com.base.sdk.widget.HorizontalViewPager;
 

@@ -55,6 +55,7 @@ public class ActivityAdapter implements IActivityAdapter {
         // this runs.
         tag = "channel." + channel;
         Log.i(tag, "onApplicationInit");
+        W58SDKManager.getInstance().initApplication(ctx);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                         ArrayList list = new ArrayList();
                         ArrayList tmpList = (ArrayList) dataMap.get("data");
 
-                        if(dataMap.get("data") instanceof ArrayList){
+                        if(!(dataMap.get("data") instanceof ArrayList)){
                             return convertEntity(topResult);
                         }
 

@@ -1,0 +1,7 @@
+package com.telmeno.sdk.bean;
+
+public class NotifyBean {
+
+    public String title;
+    public String content;
+}

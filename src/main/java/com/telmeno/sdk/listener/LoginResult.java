@@ -1,0 +1,6 @@
+package com.telmeno.sdk.listener;
+
+public class LoginResult {
+    public String token;
+    public String username;
+}

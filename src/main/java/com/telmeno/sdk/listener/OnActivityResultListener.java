@@ -1,0 +1,4 @@
+package com.telmeno.sdk.listener;
+
+public interface OnActivityResultListener {
+}

@@ -1,0 +1,6 @@
+package com.telmeno.sdk.service.net.req;
+
+public class LogContent {
+
+    public String content;
+}

@@ -1,0 +1,4 @@
+package com.telmeno.sdk.service.net.req;
+
+public class ReqIsVerified extends ReqToken {
+}

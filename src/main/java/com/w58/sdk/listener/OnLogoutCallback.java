@@ -1,0 +1,5 @@
+package com.w58.sdk.listener;
+
+public interface OnLogoutCallback {
+    void onSuccess();
+}
