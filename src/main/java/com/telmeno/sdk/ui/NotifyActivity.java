@@ -1,13 +1,11 @@
 package com.telmeno.sdk.ui;
 
 import android.app.Activity;
-import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.telmeno.sdk.constants.Constants;
-import com.telmeno.sdk.mvp.model.ScreenType;
 import com.telmeno.sdk.util.MResource;
 import com.telmeno.sdk.view.OnClick;
 
@@ -19,8 +17,7 @@ public class NotifyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(Constants.SCREEN_TYPE == ScreenType.SCREEN_LAND
-                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setRequestedOrientation(Constants.SCREEN_TYPE.orientation);
         setContentView(MResource.getIdByName(this, "layout", "wan58_activity_notify"));
 
         TextView titleView = (TextView) findViewById(MResource.getIdByName(this, "id", "wan58_notify_title"));
