@@ -12,6 +12,13 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quicksdk.QuickSDK;
+import com.quicksdk.entity.UserInfo;
+import com.quicksdk.notifier.ExitNotifier;
+import com.quicksdk.notifier.InitNotifier;
+import com.quicksdk.notifier.LoginNotifier;
+import com.quicksdk.notifier.LogoutNotifier;
+import com.quicksdk.notifier.PayNotifier;
 import com.w58.standin.StandInServer;
 
 import org.junit.Test;
@@ -21,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +47,7 @@ public class AppStart {
     public void start() throws Exception {
         StandInServer.start();
         StandInServer.setAnnouncement("公告", "欢迎来到游戏");
+        printNotifiers();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         open(launch);
         settle();
@@ -48,6 +57,22 @@ public class AppStart {
             if (!step.trim().isEmpty()) run(step.trim());
         }
         StandInServer.stop();
+    }
+
+    /** The game's notifiers: each prints what the aggregator tells the game. */
+    private static void printNotifiers() throws Exception {
+        for (final Class<?> type : new Class<?>[]{InitNotifier.class, LoginNotifier.class, LogoutNotifier.class,
+                PayNotifier.class, ExitNotifier.class}) {
+            Object notifier = Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, args) -> {
+                List<Object> values = new ArrayList<>();
+                for (Object arg : args == null ? new Object[0] : args) {
+                    values.add(arg instanceof UserInfo ? "uid=" + ((UserInfo) arg).getUID() + " token=" + ((UserInfo) arg).getToken() : arg);
+                }
+                System.out.println("   game told: " + type.getSimpleName() + "." + method.getName() + " " + values);
+                return null;
+            });
+            QuickSDK.class.getMethod("set" + type.getSimpleName(), type).invoke(QuickSDK.getInstance(), notifier);
+        }
     }
 
     private void run(String step) throws Exception {
