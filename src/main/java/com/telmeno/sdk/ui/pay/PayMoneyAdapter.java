@@ -70,7 +70,7 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
         }
     }
 
-    interface Callback {
+    public interface Callback {
         void callback(String money);
     }
 }

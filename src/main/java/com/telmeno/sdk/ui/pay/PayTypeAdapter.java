@@ -97,7 +97,7 @@ public class PayTypeAdapter extends RecyclerView.Adapter<PayTypeAdapter.ViewHold
         }
     }
 
-    interface Callback {
+    public interface Callback {
         void callback(PayTypeBean payTypeBean);
     }
 }
