@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -35,13 +36,15 @@ import java.util.List;
 /**
  * Starts the app under Robolectric, its host here, as README.md says: the stand-in server, the launcher, the
  * privacy dialog accepted, the game activity; then the steps of -Dsteps ("click TEXT", "type IDNAME TEXT",
- * "back", separated by ';'). Prints each screen it reaches. Not a test: Surefire's patterns leave it out.
+ * "back", and "payapp CODE": the payment app's result, 0 paid, -2 cancelled, separated by ';'). Prints each screen it reaches. Not a test: Surefire's patterns leave it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private String payAddress;
+    private int toasts;
 
     @Test
     public void start() throws Exception {
@@ -52,11 +55,17 @@ public class AppStart {
         open(launch);
         settle();
         run("click 同意");
-        String steps = System.getProperty("steps", "");
-        for (String step : steps.split(";")) {
-            if (!step.trim().isEmpty()) run(step.trim());
+        ExitGuard.install();
+        try {
+            for (String step : System.getProperty("steps", "").split(";")) {
+                if (!step.trim().isEmpty()) run(step.trim());
+            }
+        } catch (ExitGuard.ExitException e) {
+            System.out.println("== The process ended: " + e.getMessage());
+        } finally {
+            ExitGuard.uninstall();
+            StandInServer.stop();
         }
-        StandInServer.stop();
     }
 
     /** The game's notifiers: each prints what the aggregator tells the game. */
@@ -80,12 +89,17 @@ public class AppStart {
         String[] parts = step.split(" ", 3);
         if (parts[0].equals("back")) {
             top().onBackPressed();
+        } else if (parts[0].equals("payapp")) {
+            // The payment app: pays the order of the last payment address (code 0) and tells the app.
+            if (parts[1].equals("0")) StandInServer.markPaid(payAddress.substring(payAddress.lastIndexOf('/') + 1));
+            app.sendBroadcast(new Intent("aoy.wx.BroadcastRecevier").putExtra("code", Integer.parseInt(parts[1])));
         } else if (parts[0].equals("type")) {
             int id = app.getResources().getIdentifier(parts[1], "id", app.getPackageName());
             ((EditText) find(id, null)).setText(parts[2]);
         } else {
             View view = find(0, step.substring(6));
             if (view == null) throw new IllegalStateException("nothing shows " + step.substring(6));
+            while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
             view.performClick();
         }
         settle();
@@ -97,6 +111,7 @@ public class AppStart {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         stack.add(Robolectric.buildActivity(type, intent).setup());
         print();
     }
@@ -107,13 +122,24 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             Thread.sleep(20);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                open(next);
+            if (next != null) {
+                String address = next.getComponent() == null ? next.getDataString() : next.getStringExtra("url");
+                if (address != null) payAddress = address;
+                if (next.getComponent() != null) open(next);
+                else System.out.println("   opens outside the app: " + address);
                 i = 0;
             }
             for (int j = stack.size() - 1; j >= 0; j--) {
-                if (stack.get(j).get().isFinishing()) stack.remove(j).pause().stop().destroy();
+                if (!stack.get(j).get().isFinishing()) continue;
+                boolean top = j == stack.size() - 1;
+                ActivityController<? extends Activity> gone = stack.remove(j);
+                (top ? gone.pause().stop() : gone).destroy();
+                if (top && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
             }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         print();
     }
