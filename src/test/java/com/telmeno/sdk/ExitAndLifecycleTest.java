@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.ActivityInfo;
+import android.view.View;
 
 import com.pellalix.channelsdk.ExitGuard;
 import com.pellalix.unity.NirvanaPlayerActivity;
@@ -19,6 +20,7 @@ import com.quicksdk.notifier.ExitNotifier;
 import com.telmeno.sdk.constants.Constants;
 import com.telmeno.sdk.mvp.model.ScreenType;
 import com.telmeno.sdk.mvp.presenter.SDKManagerPresenter;
+import com.telmeno.sdk.ui.FloatView;
 import com.telmeno.sdk.ui.NotifyActivity;
 import com.telmeno.sdk.util.MResource;
 import com.w58.standin.StandInServer;
@@ -78,6 +80,8 @@ public class ExitAndLifecycleTest {
     @Test
     public void confirmedExitTellsTheNotifierAndEndsTheProcess() {
         Activity game = Robolectric.setupActivity(NirvanaPlayerActivity.class);
+        View ball = game.getWindow().getDecorView().findViewById(MResource.getIdByName(game, "id", "wan58_float_ball"));
+        FloatView.getInstance().showFloat();
         sdk.exit(game);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -89,6 +93,7 @@ public class ExitAndLifecycleTest {
             assertEquals(0, e.status);
         }
         assertEquals(List.of("success"), exits);
+        assertEquals(View.GONE, ball.getVisibility());
     }
 
     @Test
