@@ -138,7 +138,7 @@ public class ServerJobsTest {
 
         UserManager.getInstance().logout(activity);
         queryVerifiedInfo();
-        assertEquals("-99 未登录或登录已失效", results.get(0));
+        assertEquals("-1 未登录或登录已失效", results.get(0));
 
         StandInServer.stop();
         try {

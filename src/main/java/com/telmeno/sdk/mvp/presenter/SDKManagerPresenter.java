@@ -190,6 +190,12 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultObserver<BaseResponse<VerifiedInfoEntity>>() {
                     @Override
+                    public void onNext(BaseResponse<VerifiedInfoEntity> response) {
+                        // Every answer of the server goes to onSuccess, which hands a code other than 1 on.
+                        onSuccess(response);
+                    }
+
+                    @Override
                     public void onFail(String msg) {
                         // -99 marks a transport-level failure, separate from codes the server
                         // returns.
@@ -199,11 +205,10 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                     @Override
                     public void onSuccess(BaseResponse<VerifiedInfoEntity> response) {
 
-                        VerifiedInfoEntity entity = response.data;
-
                         // Only code 1 counts as verified data. The entity is read only in this
                         // branch, so other codes never touch response.data.
                         if (response.code == 1) {
+                            VerifiedInfoEntity entity = response.data;
 
                             //对外返回实体
                             VerifiedInfoResult resultBean = new VerifiedInfoResult();
