@@ -1,17 +1,9 @@
 package com.telmeno.sdk.bean.water;
 
-import com.telmeno.sdk.entity.BaseEntity;
+/**
+ * An order's details: the list row's fields and the shipment status.
+ */
+public class OrderInfoBean extends OrderItem {
 
-public class OrderInfoBean extends BaseEntity {
-
-    public String orderId;
-    public String gameName;
-    public String logo;
-    public String amount;
-    public String payTypeStr;
-    // 0 unpaid, 1 paid, 2 cancelled
-    public int status;
-    public String statusStr;
     public String cpStatusStr;
-    public String createTime;
 }
