@@ -11,6 +11,7 @@ public class GameRoleInfo {
     private String gameRoleLevel;
     private String partyName;
     private String gameRolePower;
+    private String roleCreateTime;
 
     public String getServerID() {
         return serverID;
@@ -82,5 +83,13 @@ public class GameRoleInfo {
 
     public void setGameRolePower(String gameRolePower) {
         this.gameRolePower = gameRolePower;
+    }
+
+    public String getRoleCreateTime() {
+        return roleCreateTime;
+    }
+
+    public void setRoleCreateTime(String roleCreateTime) {
+        this.roleCreateTime = roleCreateTime;
     }
 }

@@ -35,11 +35,9 @@ public class AppLogManager {
 
     private String getAppId(Context context) {
         Properties properties = new Properties();
-        InputStream inputStream = null;
         String value = "";
-        try {
-            AssetManager assetManager = context.getAssets();
-            inputStream = assetManager.open("wan58sdk_config.properties");
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open("wan58sdk_config.properties")) {
             properties.load(inputStream);
             value = properties.getProperty("jl_appId","");
         } catch (IOException e) {

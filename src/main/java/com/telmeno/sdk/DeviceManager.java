@@ -74,7 +74,8 @@ public class DeviceManager {
 
                     MgLog.msg("agentid =" + agentid);
                 } catch (NumberFormatException e) {
-
+                    // A channel name that is not a number falls back to the app's own agent.
+                    agentid = Integer.parseInt(agent);
                 }
 
             }

@@ -77,10 +77,9 @@ public class LogUpload {
 
     private  void uploadLog(Context context, String errorLog) {
         String channel = "telmeno";
-        try {
-            Properties properties = new Properties();
-            AssetManager assetManager = context.getAssets();
-            InputStream inputStream = assetManager.open("wan58sdk_config.properties");
+        Properties properties = new Properties();
+        AssetManager assetManager = context.getAssets();
+        try (InputStream inputStream = assetManager.open("wan58sdk_config.properties")) {
             properties.load(inputStream);
             channel = properties.getProperty("channel","telmeno");
         }catch (IOException e){

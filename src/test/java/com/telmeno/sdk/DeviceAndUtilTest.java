@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -203,6 +204,14 @@ public class DeviceAndUtilTest {
         assertArrayEquals(new String[]{AUDIO}, asked(activity));
         f.onRequestPermissionsResult(100, new String[]{AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals("granted " + AUDIO, results.get(1));
+
+        // the activity is created again while the request is pending: the new fragment asks again
+        ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
+        PermissionUtils.requestPermissions(controller.get(), both, callback);
+        fragment(controller.get());
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertArrayEquals(new String[]{AUDIO}, asked(controller.get()));
     }
 
     @Test

@@ -122,5 +122,8 @@ public class ExitAndLifecycleTest {
         game.destroy();
         assertFalse(UserManager.getInstance().isLogin());
         assertNull(UserManager.getInstance().getToken(game.get()));
+        // exit after the game's destroy builds its dialog on the activity it is given
+        sdk.exit(notify);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

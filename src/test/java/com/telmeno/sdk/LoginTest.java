@@ -27,6 +27,7 @@ import com.telmeno.sdk.service.net.serviceapi.ServiceApi2;
 import com.telmeno.sdk.ui.SDKMainActivity;
 import com.telmeno.sdk.util.MResource;
 import com.w58.sdk.W58SDKManager;
+import com.w58.sdk.impl.W58SDKImpl;
 import com.w58.standin.StandInServer;
 
 import org.junit.Before;
@@ -174,6 +175,21 @@ public class LoginTest {
         assertEquals(List.of("player1 " + token), notified);
         assertEquals(1, serverCode(token));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theLoginWithoutACallbackLogsInAndShowsTheBall() throws Exception {
+        register("player1");
+        agree();
+        setStatic(SDKManagerPresenter.class, "lastClickTime", 0L);
+        Field sdk = W58SDKManager.class.getDeclaredField("sdk");
+        sdk.setAccessible(true);
+        ((W58SDKImpl) sdk.get(W58SDKManager.getInstance())).login(game, false);
+        SDKMainActivity screen = screen();
+        tap(screen, "wan58_login_btn", "player1", "pw123456");
+        waitFor(screen::isFinishing);
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals(View.VISIBLE, view(game, "wan58_float_ball").getVisibility());
     }
 
     @Test

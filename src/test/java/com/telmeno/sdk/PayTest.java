@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -168,6 +169,9 @@ public class PayTest {
         assertEquals(url, webView.getLastLoadedUrl());
         assertEquals("http://127.0.0.1:18058/", webView.getLastAdditionalHttpHeaders().get("Referer"));
 
+        // only this app's own broadcast reaches the result receiver
+        assertTrue(shadowOf(pay.getApplication()).getRegisteredReceivers().stream().anyMatch(w ->
+                w.broadcastReceiver instanceof PayReceiver && (w.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         result(pay, url, 0);
         assertEquals(List.of("paid qk-cp1 cp1 ext-cp1"), told);
         assertTrue(pay.isFinishing());

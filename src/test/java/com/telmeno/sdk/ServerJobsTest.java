@@ -158,12 +158,14 @@ public class ServerJobsTest {
         role.setGameRoleID("r9");
         role.setGameRoleName("剑客");
         role.setGameRoleLevel("12");
+        role.setRoleCreateTime("1700000000");
         UserAdapter.getInstance().setGameRoleInfo(activity, role, true);
         waitFor(() -> StandInServer.roles.containsKey("player2"));
         Map<String, String> stored = StandInServer.roles.get("player2").get(0);
         assertEquals("r9", stored.get("role_id"));
         assertEquals("剑客", stored.get("role_name"));
         assertEquals("true", stored.get("is_create_role"));
+        assertEquals("1700000000", stored.get("role_create_time"));
 
         UserManager.getInstance().logout(activity);
         W58SDKManager.getInstance().updateGameRoleData(activity, new RoleInfo(), new OnUploadCallback() {

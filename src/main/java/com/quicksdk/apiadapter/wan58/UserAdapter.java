@@ -100,8 +100,8 @@ public class UserAdapter implements IUserAdapter {
             roleInfo.vipLevel = data.getVipLevel() != null ? data.getVipLevel() : "0";// VIP等级
             roleInfo.roleBalance = data.getGameBalance() != null ? data.getGameBalance() : "0";// 拥有的金币数量
             roleInfo.partyName = data.getPartyName() != null ? data.getPartyName() : "";// 拥有帮派
-            // Taken at each update in whole seconds, e.g. 1234567 ms gives "1234".
-            roleInfo.roleCreateTime = String.valueOf(System.currentTimeMillis()/1000);// 角色创建时间，Unix 时间戳（秒）
+            // The game's own creation time; when it gives none, now in whole seconds, e.g. 1234567 ms gives "1234".
+            roleInfo.roleCreateTime = data.getRoleCreateTime() != null ? data.getRoleCreateTime() : String.valueOf(System.currentTimeMillis()/1000);// 角色创建时间，Unix 时间戳（秒）
             roleInfo.rolePower = data.getGameRolePower() != null ? data.getGameRolePower() : "0";// 战斗力
             // 传入是否是创建角色
             roleInfo.isCreateRole = roleCreate;

@@ -92,8 +92,8 @@ public class FileUitl {
 
     public static String getProperites(String f, String key) {
         Properties pp = new Properties();
-        try {
-            pp.load(new FileInputStream(f));
+        try (FileInputStream in = new FileInputStream(f)) {
+            pp.load(in);
             // "no" marks a missing key, so a stored value of "no" also comes back as "".
             String v = pp.getProperty(key, "no");
             return "no".equals(v) ? "" : v;
@@ -110,14 +110,16 @@ public class FileUitl {
             // Creating the file first lets the load below succeed on the very first save.
             createFile(file);
             Properties pp = new Properties();
-            pp.load(new FileInputStream(f));
+            try (FileInputStream in = new FileInputStream(f)) {
+                pp.load(in);
+            }
             pp.setProperty(key, v);
 
             // Rewrites the whole file with every key that was loaded, plus a timestamp comment
             // from store.
-            FileWriter fw = new FileWriter(f);
-            pp.store(fw, null);
-            fw.close();
+            try (FileWriter fw = new FileWriter(f)) {
+                pp.store(fw, null);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

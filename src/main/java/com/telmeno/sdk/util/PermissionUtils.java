@@ -92,6 +92,11 @@ public class PermissionUtils {
         @Override
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
+            // A fragment that the framework creates again takes its tips and permissions from the saved state.
+            if (savedInstanceState != null) {
+                tips = savedInstanceState.getString("tips");
+                permissions = savedInstanceState.getStringArray("permissions");
+            }
             // With empty tips the system prompt is shown immediately from onCreate.
             if(TextUtils.isEmpty(tips)){
                 requestPermissions(permissions,REQUEST_CODE_PERMISSION);
@@ -114,8 +119,14 @@ public class PermissionUtils {
 
         }
         @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putString("tips", tips);
+            outState.putStringArray("permissions", permissions);
+        }
+        @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            // An interrupted request arrives with empty arrays. That reports onPermissionsGranted
+            // An interrupted request arrives with empty arrays. That reports onPermissionsDenied
             // with an empty array.
             if(requestCode==REQUEST_CODE_PERMISSION){
                 List<String> allowPermission = new ArrayList<>();
@@ -131,9 +142,9 @@ public class PermissionUtils {
                     }
                 }
                 if(callback!=null){
-                    // Granted only when nothing was refused. On denial the callback receives only
-                    // the refused permissions.
-                    if(refusePermission.isEmpty()){
+                    // Granted only when something was granted and nothing was refused. On denial the
+                    // callback receives only the refused permissions.
+                    if(!allowPermission.isEmpty() && refusePermission.isEmpty()){
                         callback.onPermissionsGranted(allowPermission.toArray(new String[0]));
                     }else{
                         Log.d("PermissionFragment",String.format("onPermissionsDenied: 未取得权限 %s",refusePermission.toString()));

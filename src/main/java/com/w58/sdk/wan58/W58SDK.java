@@ -138,7 +138,7 @@ public class W58SDK implements W58SDKImpl {
     public void login(final Context context1, final boolean isShowQuickLogin1) {
         // Until the agreement popup is accepted, only the most recent login request is kept and
         // replayed from the popup's click handler; this overload passes the field listener, which
-        // is null until a three-argument login has set it.
+        // is null until a three-argument login has set it (then the game is told nothing).
         if (!isAgreement) {
             onceLogin = new Runnable() {
 
@@ -190,7 +190,7 @@ public class W58SDK implements W58SDKImpl {
                     loginResultParam.setToken(ret.token);
                     loginResultParam.setUsername(ret.username);
 
-                    listener.onLoginSuccess(loginResultParam);
+                    if (listener != null) listener.onLoginSuccess(loginResultParam);
 
                     // The float view is shown only after the game's success callback has returned.
                     sdkmanager.showFloatView(context1);
@@ -210,7 +210,7 @@ public class W58SDK implements W58SDKImpl {
                     sb.append("code =").append(code).append(": errorMsg null code null").append("<br />");
                     sb.append("msg =").append(msg);
                     MgLog.msg(sb.toString());
-                    listener.onLoginFailure(code, msg);
+                    if (listener != null) listener.onLoginFailure(code, msg);
                 }
             });
         }

@@ -99,9 +99,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         }
         lastClickTime = System.currentTimeMillis();
 
-        // The dialog is built on mContext, not on the context argument, so init must run first.
-        // After recycle, mContext is null.
-        ExitGameDialog egd = new ExitGameDialog(mContext, new ExitGameDialog.Callback() {
+        ExitGameDialog egd = new ExitGameDialog(context, new ExitGameDialog.Callback() {
             @Override
             public void confirm() {
 
@@ -247,7 +245,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
         hideFloatView();
 
-        // Drops the context held since init. exit depends on it until init is called again.
+        // Drops the context held since init.
         mContext = null;
     }
 

@@ -86,11 +86,11 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                         entity.data = list;
                     } else {
                         ArrayList list = new ArrayList();
-                        ArrayList tmpList = (ArrayList) dataMap.get("data");
 
                         if(!(dataMap.get("data") instanceof ArrayList)){
                             return convertEntity(topResult);
                         }
+                        ArrayList tmpList = (ArrayList) dataMap.get("data");
 
                         for (int i=0;i<tmpList.size();i++){
                             Object obj = tmpList.get(i);
@@ -120,7 +120,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
             }
         } catch (java.lang.Exception e) {
             e.printStackTrace();
-            return null;
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {
             value.close();
         }

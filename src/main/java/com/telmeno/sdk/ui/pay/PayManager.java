@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Looper;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -380,7 +381,10 @@ public class PayManager {
 
         this.onPayResultListenter = onPayResultListenter;
         payReceiver = new PayReceiver();
-        activity.registerReceiver(payReceiver, new IntentFilter("aoy.wx.BroadcastRecevier"));
+        IntentFilter filter = new IntentFilter("aoy.wx.BroadcastRecevier");
+        // Not exported: only this app's own result broadcast reaches the receiver (the flag exists from Android 13).
+        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else activity.registerReceiver(payReceiver, filter);
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override
             public void onSuccess(Context context) {

@@ -1,6 +1,7 @@
 package com.telmeno.sdk.ui.water;
 
 import android.graphics.Color;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,16 +31,22 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
     private TextView shipmentsStatusView;
     private TextView orderTimeView;
     private TextView orderCodeView;
-    private final String type;
-    private final String orderId;
     private OrderPresenter presenter;
 
     /**
-     * Both values are kept for the single orderInfo request made in initData.
+     * The framework's constructor when it creates the fragment again; the order comes from its arguments.
+     */
+    public WaterDetailsFragment() {
+    }
+
+    /**
+     * Both values are kept in the arguments for the single orderInfo request made in initData.
      */
     public WaterDetailsFragment(String type, String orderId) {
-        this.type = type;
-        this.orderId = orderId;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        arguments.putString("orderId", orderId);
+        setArguments(arguments);
     }
 
     @Override
@@ -63,7 +70,7 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
         // Attached before the request is sent, so the result has a view to return to. It is
         // detached in onDestroy.
         this.presenter.attachView(this);
-        this.presenter.orderInfo(this.type, this.orderId);
+        this.presenter.orderInfo(getArguments().getString("type"), getArguments().getString("orderId"));
     }
 
     private void initListener() {

@@ -2,6 +2,7 @@ package com.telmeno.sdk.service.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.google.gson.Gson;
@@ -130,6 +131,8 @@ public class ProtocolTest {
         assertEquals(Integer.valueOf(7), page.total);
         assertEquals(Integer.valueOf(5), page.offset);
         assertEquals("6", ((OrderItem) ((List<?>) page.data).get(0)).amount);
+        assertEquals(Integer.valueOf(1), ((BaseEntity) jackson(BaseEntity.class, orderList, OK + "{\"total\":1,\"data\":" + item + "}}")).total);
+        assertThrows(JsonParseException.class, () -> jackson(BaseEntity.class, new Annotation[0], "{bad"));
 
         OrderInfoBean info = jackson(OrderInfoBean.class, new Annotation[0], OK + item + "}");
         assertEquals("未发货", info.cpStatusStr);
@@ -146,6 +149,10 @@ public class ProtocolTest {
                 "{\"errcode\":0,\"errmsg\":\"ok\"}", false);
         assertEquals("ok", answer.errmsg);
         assertEquals(0, answer.errcode);
+        LogResponse empty = convert(new DingDingConverterFactory(), LogResponse.class, new Annotation[0],
+                "{\"errcode\":0,\"errmsg\":\"ok\",\"code\":1,\"msg\":\"\",\"time\":\"9\",\"data\":\"\"}", false);
+        assertEquals("ok", empty.errmsg);
+        assertEquals("", empty.data);
     }
 
     @Test

@@ -32,6 +32,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
             bytes = interceptor.decrypt(value.bytes());
         } catch (Exception e) {
             e.printStackTrace();
+            throw e instanceof IOException ? (IOException) e : new IOException(e);
         }
         MgLog.msg("response :" + new String(bytes));
 

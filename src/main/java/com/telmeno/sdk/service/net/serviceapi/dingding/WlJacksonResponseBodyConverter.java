@@ -41,7 +41,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
                 String msg = json.getString("msg");
                 String time = json.getString("time");
 
-                BaseResponse response = new BaseResponse();
+                T response = adapter.fromJson(new String(bytes));
                 response.code = code;
                 response.data = "";
                 response.time = time;
