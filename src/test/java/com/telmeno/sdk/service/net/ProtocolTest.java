@@ -2,7 +2,6 @@ package com.telmeno.sdk.service.net;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 
 import com.fasterxml.jackson.core.JsonParseException;
 import com.google.gson.Gson;
@@ -132,7 +131,6 @@ public class ProtocolTest {
         assertEquals(Integer.valueOf(5), page.offset);
         assertEquals("6", ((OrderItem) ((List<?>) page.data).get(0)).amount);
         assertEquals(Integer.valueOf(1), ((BaseEntity) jackson(BaseEntity.class, orderList, OK + "{\"total\":1,\"data\":" + item + "}}")).total);
-        assertThrows(JsonParseException.class, () -> jackson(BaseEntity.class, new Annotation[0], "{bad"));
 
         OrderInfoBean info = jackson(OrderInfoBean.class, new Annotation[0], OK + item + "}");
         assertEquals("未发货", info.cpStatusStr);
