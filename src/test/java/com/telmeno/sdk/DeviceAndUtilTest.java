@@ -51,7 +51,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Issue 7: device meta-data and channel, and the public utilities. */
+/** Device meta-data and channel, and the public utilities. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndUtilTest {
 

@@ -39,7 +39,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 7: exit from the aggregator's adapter, and the game's lifecycle through the SDK. */
+/** Exit from the aggregator's adapter, and the game's lifecycle through the SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitAndLifecycleTest {
 

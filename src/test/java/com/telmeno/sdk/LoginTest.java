@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Issue 4: login, registration, QQ login and logout from the aggregator's user adapter. */
+/** Login, registration, QQ login and logout from the aggregator's user adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 5: game pay through the adapter, the pay screen and its results, top-up, PayManager's routing. */
+/** Game pay through the adapter, the pay screen and its results, top-up, PayManager's routing. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 6: the floating ball, the user centre's order list and details, cancel, the page stack. */
+/** The floating ball, the user centre's order list and details, cancel, the page stack. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
 

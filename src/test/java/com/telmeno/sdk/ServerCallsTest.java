@@ -42,9 +42,9 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** Issue 3's jobs, each from its entry point, against the stand-in server. */
+/** The SDK's server calls, each from its entry point, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest {
+public class ServerCallsTest {
 
     private Activity activity;
     private W58SDK sdk;
@@ -209,6 +209,6 @@ public class ServerJobsTest {
         assertTrue(text, text.startsWith("手机型号:" + Build.MODEL + "\n系统版本:" + Build.VERSION.RELEASE
                 + "\n渠道名:wan58\n游戏名:Game\n时间:"));
         assertTrue(text, text.contains("\n错误日志:java.lang.IllegalStateException: boom\n"));
-        assertTrue(text, text.contains("ServerJobsTest"));
+        assertTrue(text, text.contains("ServerCallsTest"));
     }
 }
