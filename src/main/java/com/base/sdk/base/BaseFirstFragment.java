@@ -143,12 +143,12 @@ public abstract class BaseFirstFragment extends Fragment implements IViewContrac
     private void createDialog(Context context) {
         mProgress = new Dialog(context, MResource.getIdByName(context, "style", "wan58_base_style_customDialog"));
         final LayoutInflater inflater = LayoutInflater.from(context);
-        View v = inflater.inflate(MResource.getIdByName(context, "layout", "base_fragment_progress_dialog"), null);
+        View dialogView = inflater.inflate(MResource.getIdByName(context, "layout", "base_fragment_progress_dialog"), null);
         WindowUtil.setting(mProgress.getWindow());
         mProgress.setCancelable(false);
         mProgress.setCanceledOnTouchOutside(false);
-        mTipView = v.findViewById(MResource.getIdByName(context, "id", "id_progress_tv_tip"));
-        mProgress.setContentView(v);
+        mTipView = dialogView.findViewById(MResource.getIdByName(context, "id", "id_progress_tv_tip"));
+        mProgress.setContentView(dialogView);
     }
 
     private void showProgress(String msg) {

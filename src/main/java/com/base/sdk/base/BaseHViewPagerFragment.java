@@ -90,7 +90,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
      * 作用：初始化ViewPager实现代码,以及相关前置 Fragment处理
      */
     private void initView() {
-        mViewPager = (HorizontalViewPager) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "view_pager_home"));
+        mViewPager = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "view_pager_home"));
         mFragments = new ArrayList<>();
         // One page on each side of the current page stays alive off screen.
         mViewPager.setOffscreenPageLimit(1);
@@ -102,13 +102,13 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
         mViewPager.setAdapter(mFragmentViewPagerAdapter);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                mIndex = i;
+            public void onPageSelected(int position) {
+                mIndex = position;
                 // Selecting page 0 tells the first fragment to load, and selecting any other page
                 // tells it to close.
                 if (mIndex == 0) mFirstFragment.firstLoadData();
@@ -116,7 +116,7 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -286,11 +286,11 @@ public abstract class BaseHViewPagerFragment extends BaseFirstFragment {
         mFragmentViewPagerAdapter.delItem(fragment);
     }
 
-    public Fragment build(Class<? extends BaseFirstFragment> aclass, Bundle bundle){
+    public Fragment build(Class<? extends BaseFirstFragment> fragmentClass, Bundle bundle){
         try {
             // This needs a public no-arg constructor. On failure the error is only printed and
             // mFirstFragment keeps its earlier value.
-            mFirstFragment = aclass.newInstance();
+            mFirstFragment = fragmentClass.newInstance();
             mFirstFragment.setArguments(bundle);
         } catch (IllegalAccessException | Fragment.InstantiationException | java.lang.InstantiationException e) {
             e.printStackTrace();

@@ -21,9 +21,9 @@ public class H5PayWebActivity extends Activity {
         setRequestedOrientation(Constants.SCREEN_TYPE.orientation);
         setContentView(MResource.getIdByName(this, "layout", "wan58_activity_h5_pay"));
 
-        TextView titleView = (TextView) findViewById(MResource.getIdByName(this, "id", "wan58_h5_title"));
+        TextView titleView = findViewById(MResource.getIdByName(this, "id", "wan58_h5_title"));
         titleView.setText(getIntent().getStringExtra("title"));
-        WebView webView = (WebView) findViewById(MResource.getIdByName(this, "id", "wan58_h5_web"));
+        WebView webView = findViewById(MResource.getIdByName(this, "id", "wan58_h5_web"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.loadUrl(getIntent().getStringExtra("url"), Collections.singletonMap("Referer", getIntent().getStringExtra("referer")));
     }

@@ -20,8 +20,8 @@ public class NotifyActivity extends Activity {
         setRequestedOrientation(Constants.SCREEN_TYPE.orientation);
         setContentView(MResource.getIdByName(this, "layout", "wan58_activity_notify"));
 
-        TextView titleView = (TextView) findViewById(MResource.getIdByName(this, "id", "wan58_notify_title"));
-        TextView contentView = (TextView) findViewById(MResource.getIdByName(this, "id", "wan58_notify_content"));
+        TextView titleView = findViewById(MResource.getIdByName(this, "id", "wan58_notify_title"));
+        TextView contentView = findViewById(MResource.getIdByName(this, "id", "wan58_notify_content"));
         titleView.setText(getIntent().getStringExtra("title"));
         contentView.setText(getIntent().getStringExtra("content"));
 

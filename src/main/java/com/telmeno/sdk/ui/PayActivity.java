@@ -68,7 +68,7 @@ public class PayActivity extends Activity {
             showAmounts();
         }
 
-        final RecyclerView typeList = (RecyclerView) findViewById(id("wan58_pay_type_list"));
+        final RecyclerView typeList = findViewById(id("wan58_pay_type_list"));
         typeList.setLayoutManager(new LinearLayoutManager(this));
         presenter.payTypes(this, new DefaultObserver<BaseResponse<List<PayTypeBean>>>() {
             @Override
@@ -88,7 +88,7 @@ public class PayActivity extends Activity {
             }
         });
 
-        PayManager.getInstance().registerPayCallPay(this, new OnPayResultListenter() {
+        PayManager.getInstance().registerPayCallback(this, new OnPayResultListenter() {
             @Override
             public void onSuccess(int code, String data) {
                 if (listener == null) {
@@ -138,8 +138,8 @@ public class PayActivity extends Activity {
 
     // preset amounts of the server, or a typed amount; typing clears the list's selection
     private void showAmounts() {
-        final RecyclerView moneyList = (RecyclerView) findViewById(id("wan58_pay_money_list"));
-        final EditText moneyInput = (EditText) findViewById(id("wan58_pay_money_input"));
+        final RecyclerView moneyList = findViewById(id("wan58_pay_money_list"));
+        final EditText moneyInput = findViewById(id("wan58_pay_money_input"));
         moneyList.setLayoutManager(new GridLayoutManager(this, 3));
         presenter.payAmounts(this, new DefaultObserver<BaseResponse<List<String>>>() {
             @Override
@@ -166,7 +166,7 @@ public class PayActivity extends Activity {
                     public void afterTextChanged(Editable s) {
                         order.money = s.toString();
                         if (s.length() > 0) {
-                            adapter.selectPosition();
+                            adapter.clearSelection();
                             adapter.notifyDataSetChanged();
                         }
                     }

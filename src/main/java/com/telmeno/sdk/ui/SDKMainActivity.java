@@ -45,9 +45,9 @@ public class SDKMainActivity extends Activity {
         setContentView(MResource.getIdByName(this, "layout", "wan58_activity_login"));
         LoginQqManager.getInstance().initLogin(this);
 
-        userNameView = (EditText) findViewById(MResource.getIdByName(this, "id", "wan58_login_username"));
-        passwordView = (EditText) findViewById(MResource.getIdByName(this, "id", "wan58_login_password"));
-        msgView = (TextView) findViewById(MResource.getIdByName(this, "id", "wan58_login_msg"));
+        userNameView = findViewById(MResource.getIdByName(this, "id", "wan58_login_username"));
+        passwordView = findViewById(MResource.getIdByName(this, "id", "wan58_login_password"));
+        msgView = findViewById(MResource.getIdByName(this, "id", "wan58_login_msg"));
         onClick("wan58_login_btn", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,8 +70,8 @@ public class SDKMainActivity extends Activity {
         });
     }
 
-    private void onClick(String id, View.OnClickListener l) {
-        findViewById(MResource.getIdByName(this, "id", id)).setOnClickListener(OnClick.setOnClickListener(l));
+    private void onClick(String id, View.OnClickListener listener) {
+        findViewById(MResource.getIdByName(this, "id", id)).setOnClickListener(OnClick.setOnClickListener(listener));
     }
 
     private void userLogin(boolean isRegister) {

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
+import android.util.Log;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -61,7 +62,7 @@ public class PayManager {
      * @param result
      */
     private void huifuxcx(Activity activity, PayBean result) {
-        MLog.msg(4, "huifuxcx result.huifuxcxEntity.mwebUrl :" + result.huifuxcxEntity.mwebUrl);
+        MLog.msg(Log.INFO, "huifuxcx result.huifuxcxEntity.mwebUrl :" + result.huifuxcxEntity.mwebUrl);
 
         try {
             Intent action = new Intent();
@@ -82,7 +83,7 @@ public class PayManager {
      * @param result
      */
     private void kdh5(Activity activity, PayBean result) {
-        MLog.msg(4, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
+        MLog.msg(Log.INFO, "酷点H5-支付result.xdh5Param.mwebUrl :" + result.xdh5Param.mwebUrl);
         Intent action = new Intent();
         Uri content_url = Uri.parse(result.xdh5Param.mwebUrl);
         action.setAction(Intent.ACTION_VIEW);
@@ -96,7 +97,7 @@ public class PayManager {
      * @param result
      */
     private void wxsmzf(Activity activity, PayBean result) {
-        MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);//微信扫码支付
+        MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.wxsmParam.mwebUrl);//微信扫码支付
         Intent action = new Intent();
         Uri content_url = Uri.parse(result.wxsmParam.mwebUrl);
         action.setAction(Intent.ACTION_VIEW);
@@ -110,7 +111,7 @@ public class PayManager {
      * @param result
      */
     private void xxzfwx(Activity activity, PayBean result) {
-        MLog.msg(4, "xxzfwx_param.mwebUrl :" + result.xxzfwxParam.mwebUrl);
+        MLog.msg(Log.INFO, "xxzfwx_param.mwebUrl :" + result.xxzfwxParam.mwebUrl);
         startBrowser(activity,result.xxzfwxParam.mwebUrl);
     }
 
@@ -121,7 +122,7 @@ public class PayManager {
      * @param result
      */
     private void ybwxxcx(Activity activity, PayBean result) {
-        MLog.msg(4, "ybwxxcx支付result.ybwxxcxParam.mwebUrl :" + result.ybwxxcxParam.mwebUrl);
+        MLog.msg(Log.INFO, "ybwxxcx支付result.ybwxxcxParam.mwebUrl :" + result.ybwxxcxParam.mwebUrl);
         startBrowser(activity,result.ybwxxcxParam.mwebUrl);
     }
 
@@ -132,7 +133,7 @@ public class PayManager {
      * @param result
      */
     private void ybzfbh5(Activity activity, PayBean result) {
-        MLog.msg(4, "ybzfbh5支付宝支付result.ybzfbh5Param.mwebUrl :" + result.ybzfbh5Param.mwebUrl);
+        MLog.msg(Log.INFO, "ybzfbh5支付宝支付result.ybzfbh5Param.mwebUrl :" + result.ybzfbh5Param.mwebUrl);
         startBrowser(activity,
                 "alipays://platformapi/startapp?saId=10000007&clientVersion=3.7.0.0718&qrcode="
                         + result.ybzfbh5Param.mwebUrl
@@ -145,7 +146,7 @@ public class PayManager {
      * @param result
      */
     private void xzzfbzf(Activity activity, PayBean result) {
-        MLog.msg(4, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);//现金支付宝支付
+        MLog.msg(Log.INFO, "现金支付宝支付result.xjZFParam.mwebUrl :" + result.xjZFParam.mwebUrl);//现金支付宝支付
         Intent action = new Intent();
         Uri content_url = Uri.parse(result.xjZFParam.mwebUrl);
         action.setAction(Intent.ACTION_VIEW);
@@ -159,7 +160,7 @@ public class PayManager {
      * @param result
      */
     private void xzzfsmf(Activity activity, PayBean result) {
-        MLog.msg(4, "xzzfsmf个人中心新支付宝扫码支付result :" + result);
+        MLog.msg(Log.INFO, "xzzfsmf个人中心新支付宝扫码支付result :" + result);
         startBrowser(activity,result.xzzfsmfParam.mwebUrl);
     }
 
@@ -170,7 +171,7 @@ public class PayManager {
      * @param result
      */
     private void ybzfbsm(Activity activity, PayBean result) {
-        MLog.msg(4, "ybzfbsm支付宝支付result.ybzfbsmParam.mwebUrl :" + result.ybzfbsmParam.mwebUrl);
+        MLog.msg(Log.INFO, "ybzfbsm支付宝支付result.ybzfbsmParam.mwebUrl :" + result.ybzfbsmParam.mwebUrl);
         startBrowser(activity,result.ybzfbsmParam.mwebUrl);
     }
 
@@ -182,7 +183,7 @@ public class PayManager {
      */
     private void zfbsmzf(Activity activity, PayBean result) {
 
-        MLog.msg(4, "支付宝扫码支付result :" + result);
+        MLog.msg(Log.INFO, "支付宝扫码支付result :" + result);
         WebView webView = new WebView(activity);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -191,21 +192,21 @@ public class PayManager {
 
 
     private void wxWap(Activity activity, PayBean result) {
-        MLog.msg(4, "微信支付result :" + result);
+        MLog.msg(Log.INFO, "微信支付result :" + result);
         if (!FileUitl.isWeixinAvilible(activity)) {
             Toast.makeText(activity, "微信未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.msg(4, "result :" + result);
+            MLog.msg(Log.INFO, "result :" + result);
             ViewManager.startH5PayWebActivity(true, result.wxpayh5.mwebUrl, "微信支付", activity, result.wxpayh5.referer, result.orderId);
         }
     }
 
     private void oldZfbWap(Activity activity, PayBean result) {
-        MLog.msg(4, "支付宝支付result :" + result);
+        MLog.msg(Log.INFO, "支付宝支付result :" + result);
         if (!FileUitl.isAliPayInstalled(activity)) {
             Toast.makeText(activity, "支付宝未安装,请安装后再进行支付", Toast.LENGTH_SHORT).show();
         } else {
-            MLog.msg(4, "result :" + result);
+            MLog.msg(Log.INFO, "result :" + result);
             ViewManager.startH5PayWebActivity(true, result.alipayParam.mwebUrl, "支付宝", activity, result.alipayParam.referer, result.orderId);
         }
     }
@@ -236,7 +237,7 @@ public class PayManager {
      * @param orderId
      */
     private void openWebViewDialog(Activity activity, String mwebUrl, String title, String referer, String orderId) {
-        MLog.msg(4, "打开内置webviewDialog支付");
+        MLog.msg(Log.INFO, "打开内置webviewDialog支付");
         ViewManager.startH5PayWebActivity(true, mwebUrl, title, activity, referer, orderId);
 
     }
@@ -257,7 +258,7 @@ public class PayManager {
             activity.startActivity(action);
         } catch (Exception e) {
             Toast.makeText(activity, "拉起支付失败", Toast.LENGTH_SHORT).show();
-            MLog.msg(4, "拉起浏览器打开扫码支付链接失败");
+            MLog.msg(Log.INFO, "拉起浏览器打开扫码支付链接失败");
             e.printStackTrace();
         }
     }
@@ -269,7 +270,7 @@ public class PayManager {
      * @param msg
      */
     private void startPay(Activity activity, String url, String msg) {
-        MLog.msg(4, msg);
+        MLog.msg(Log.INFO, msg);
         startBrowser(activity, url);
 
     }
@@ -377,13 +378,13 @@ public class PayManager {
      * @param activity
      * @param onPayResultListenter
      */
-    public void registerPayCallPay(Activity activity, OnPayResultListenter onPayResultListenter) {
+    public void registerPayCallback(Activity activity, OnPayResultListenter onPayResultListenter) {
 
         this.onPayResultListenter = onPayResultListenter;
         payReceiver = new PayReceiver();
         IntentFilter filter = new IntentFilter("aoy.wx.BroadcastRecevier");
         // Not exported: only this app's own result broadcast reaches the receiver (the flag exists from Android 13).
-        if (Build.VERSION.SDK_INT >= 33) activity.registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) activity.registerReceiver(payReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         else activity.registerReceiver(payReceiver, filter);
         payReceiver.setOnPayInfoListener(new PayReceiver.onPayInfoListener() {
             @Override
@@ -428,7 +429,7 @@ public class PayManager {
      * @param result
      */
     private void kdsm(Activity activity, PayBean result) {
-        MLog.msg(4, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
+        MLog.msg(Log.INFO, "微信扫码支付result.wxsmParam.mwebUrl :" + result.kdsmParam.mwebUrl);
         Intent action = new Intent();
         Uri content_url =  Uri.parse(result.kdsmParam.mwebUrl);
         action.setAction(Intent.ACTION_VIEW);

@@ -54,7 +54,7 @@ public class PayMoneyAdapter extends RecyclerView.Adapter<PayMoneyAdapter.ViewHo
         return new ViewHolder(view);
     }
 
-    public void selectPosition() {
+    public void clearSelection() {
         selectPosition = -1;
     }
 

@@ -39,10 +39,10 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
         // final so the click listeners below capture this row's item. They are set again on every
         // bind, so a recycled holder never reports the item it showed before.
-        final OrderItem item = list.get(i);
+        final OrderItem item = list.get(position);
         viewHolder.itemView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -91,10 +91,9 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View rootView = LayoutInflater.from(viewGroup.getContext()).inflate(MResource.getIdByName(viewGroup.getContext(), "layout", "wan58_layout_item_order"), null);
-        final ViewHolder viewHolder = new ViewHolder(rootView);
-        return viewHolder;
+        return new ViewHolder(rootView);
     }
 
     /**
@@ -109,13 +108,13 @@ public class WaterAdapter extends RecyclerView.Adapter<WaterAdapter.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            gameNameView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_game_name"));
-            logoView = (ImageView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_logo"));
-            payTypeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_pay_type"));
-            payStatusView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_pay_status"));
-            moneyView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_money"));
-            timeView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_time"));
-            cancelPayView = (TextView) itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_cancel_pay"));
+            gameNameView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_game_name"));
+            logoView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_logo"));
+            payTypeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_pay_type"));
+            payStatusView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_pay_status"));
+            moneyView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_money"));
+            timeView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_time"));
+            cancelPayView = itemView.findViewById(MResource.getIdByName(itemView.getContext(), "id", "wan58_cancel_pay"));
         }
     }
 

@@ -81,7 +81,7 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
 
         // The host context is cast to FloatActivity, so this fragment only works inside that
         // activity.
-        ImageView backView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_water_back"));
+        ImageView backView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_water_back"));
         backView.setOnClickListener(OnClick.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -89,14 +89,14 @@ public class WaterDetailsFragment extends BaseFirstFragment implements IViewCont
             }
         }));
 
-        this.logoView = (ImageView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_logo"));
-        this.gameNameView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_game_name"));
-        this.moneyView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_money"));
-        this.payTypeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_pay_type"));
-        this.payStatusView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_pay_status"));
-        this.shipmentsStatusView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_shipments_status"));
-        this.orderTimeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_order_time"));
-        this.orderCodeView = (TextView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_order_code"));
+        this.logoView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_logo"));
+        this.gameNameView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_game_name"));
+        this.moneyView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_money"));
+        this.payTypeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_pay_type"));
+        this.payStatusView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_pay_status"));
+        this.shipmentsStatusView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_shipments_status"));
+        this.orderTimeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_order_time"));
+        this.orderCodeView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_order_code"));
     }
 
     @Override

@@ -33,7 +33,7 @@ public class WaterFragment extends BaseFirstFragment implements IViewContract.IW
 
     @Override
     public void initFragment() {
-        RecyclerView listView = (RecyclerView) mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_water_list"));
+        RecyclerView listView = mContentView.findViewById(MResource.getIdByName(mContentView.getContext(), "id", "wan58_water_list"));
         adapter = new WaterAdapter(new ArrayList<OrderItem>(), this);
         listView.setAdapter(adapter);
         presenter = new OrderPresenter();
