@@ -42,7 +42,7 @@ public class AppLogManager {
             value = properties.getProperty("jl_appId","");
         } catch (IOException e) {
             e.printStackTrace();
-            MLog.msg(3,"not appId");
+            MLog.msg(Log.DEBUG,"not appId");
         }
         return value;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import com.meituan.android.walle.WalleChannelReader;
@@ -127,8 +126,6 @@ public class DeviceManager {
     }
 
     public String getImei(Context context) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(
-        			  Context.TELEPHONY_SERVICE);
         try {
             imeil = Util.getUniquePsuedoID();
         } catch (Exception e) {

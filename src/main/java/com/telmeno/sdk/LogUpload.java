@@ -84,7 +84,7 @@ public class LogUpload {
             channel = properties.getProperty("channel","telmeno");
         }catch (IOException e){
             e.printStackTrace();
-            MLog.msg(3,"NOT FOUND Plugin setting");
+            MLog.msg(Log.DEBUG,"NOT FOUND Plugin setting");
         }
         // 手机型号   系统版本号  渠道名 游戏名 时间   崩溃日志
         String content = "手机型号:" + Build.MODEL + "\n系统版本:" + Build.VERSION.RELEASE + "\n渠道名:" + channel + "\n游戏名:" + getAppName(context) +

@@ -3,6 +3,7 @@ package com.telmeno.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.util.Log;
 
 import com.bytedance.hume.readapk.HumeSDK;
 import com.telmeno.sdk.download.DownloadControl;
@@ -69,7 +70,7 @@ public class SDkManager {
 
         mManagerPresenter.init(context);
         //获取渠道
-        MLog.msg(4, "HumeSDK hsChannel :" + HumeSDK.getChannel(context));
+        MLog.msg(Log.INFO, "HumeSDK hsChannel :" + HumeSDK.getChannel(context));
     }
 
     //初始化配置

@@ -31,8 +31,7 @@ public class ApkResourceManager {
         Resources superRes = context.getResources();
         // Built with the host's display metrics and configuration, so density and locale
         // qualifiers in the loaded APK resolve as they do for the app.
-        Resources skinResource = new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
-        return skinResource;
+        return new Resources(assetManager, superRes.getDisplayMetrics(), superRes.getConfiguration());
     }
 
     /**
@@ -47,9 +46,7 @@ public class ApkResourceManager {
 
             AssetManager assetManager = createAssetManager(skinFilePath);
 
-            Resources resources = createResources(context, assetManager);
-
-            return resources;
+            return createResources(context, assetManager);
         } catch (Exception e) {
             e.printStackTrace();
         }

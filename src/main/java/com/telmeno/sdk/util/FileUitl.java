@@ -21,9 +21,8 @@ public class FileUitl {
 
     public static int getAPKVersionCode(Context context, String apkpath) {
 
-        // Flag 1 is PackageManager.GET_ACTIVITIES. A null result, from an unreadable archive,
-        // throws on the next line.
-        PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(apkpath, 1);
+        // A null result, from an unreadable archive, throws on the next line.
+        PackageInfo pi = context.getPackageManager().getPackageArchiveInfo(apkpath, PackageManager.GET_ACTIVITIES);
         return pi.versionCode;
     }
     public static boolean isAliPayInstalled(Context context){
@@ -90,35 +89,35 @@ public class FileUitl {
         dir.mkdir();
     }
 
-    public static String getProperites(String f, String key) {
-        Properties pp = new Properties();
-        try (FileInputStream in = new FileInputStream(f)) {
-            pp.load(in);
+    public static String getProperites(String filePath, String key) {
+        Properties properties = new Properties();
+        try (FileInputStream in = new FileInputStream(filePath)) {
+            properties.load(in);
             // "no" marks a missing key, so a stored value of "no" also comes back as "".
-            String v = pp.getProperty(key, "no");
-            return "no".equals(v) ? "" : v;
+            String value = properties.getProperty(key, "no");
+            return "no".equals(value) ? "" : value;
         } catch (IOException e) {
             e.printStackTrace();
         }
         return "";
     }
 
-    public static void saveProperties(String f, String key, String v) {
+    public static void saveProperties(String filePath, String key, String value) {
 
-        File file = new File(f);
+        File file = new File(filePath);
         try {
             // Creating the file first lets the load below succeed on the very first save.
             createFile(file);
-            Properties pp = new Properties();
-            try (FileInputStream in = new FileInputStream(f)) {
-                pp.load(in);
+            Properties properties = new Properties();
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                properties.load(in);
             }
-            pp.setProperty(key, v);
+            properties.setProperty(key, value);
 
             // Rewrites the whole file with every key that was loaded, plus a timestamp comment
             // from store.
-            try (FileWriter fw = new FileWriter(f)) {
-                pp.store(fw, null);
+            try (FileWriter fw = new FileWriter(filePath)) {
+                properties.store(fw, null);
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -12,9 +12,8 @@ import java.util.Locale;
 
 public class UnitUtil {
     public static int convertDipToPx(Context context, float dip) {
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The cast truncates, so 10dip at density 1.5 gives
-        // 15 and 3dip at 1.5 gives 4.
-        return (int) TypedValue.applyDimension(1, dip, context.getResources().getDisplayMetrics());
+        // The cast truncates, so 10dip at density 1.5 gives 15 and 3dip at 1.5 gives 4.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context.getResources().getDisplayMetrics());
     }
 
     public static int getProgressScale(int currentValue, int maxValue) {
@@ -39,8 +38,7 @@ public class UnitUtil {
         numberFormat.setMaximumFractionDigits(2);
         // Example: 1 and 3 give "33.33". The result is at most two decimals in the default
         // locale's format.
-        String result = numberFormat.format((float) num1 / (float) num2 * 100);
-        return result;
+        return numberFormat.format((float) num1 / (float) num2 * 100);
 
     }
 
@@ -49,23 +47,23 @@ public class UnitUtil {
         inputManager.hideSoftInputFromWindow(tockend, 0);
     }
 
-    public static String qj2bj(final String black) {
-        if (black == null) {
-            return black;
+    public static String qj2bj(final String text) {
+        if (text == null) {
+            return text;
         }
-        StringBuilder buf = new StringBuilder(black.length());
-        char[] arr = black.toCharArray();
-        for (int i = 0; i < black.length(); i++) {
-            char str = arr[i];
+        StringBuilder buf = new StringBuilder(text.length());
+        char[] arr = text.toCharArray();
+        for (int i = 0; i < text.length(); i++) {
+            char ch = arr[i];
             // Shifts full-width U+FF01–U+FF5E down by 0xFEE0 to ASCII 33–126. For example '０'
             // (65296) becomes '0' (48).
-            if (str >= 65281 && str <= 65374) {// 全角
-                buf.append((char) (str - 65248));
-            } else if (str == 12288) {// 空格
+            if (ch >= 65281 && ch <= 65374) {// 全角
+                buf.append((char) (ch - 65248));
+            } else if (ch == 12288) {// 空格
                 // The ideographic space U+3000 becomes an ASCII space (32).
-                buf.append((char) (str - 12256));
+                buf.append((char) (ch - 12256));
             } else {
-                buf.append(str);
+                buf.append(ch);
             }
         }
         return buf.toString();

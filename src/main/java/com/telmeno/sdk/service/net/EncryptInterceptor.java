@@ -34,9 +34,9 @@ public class EncryptInterceptor {
         return AESUtil.decrypt(responseJson);
     }
 
-    public byte[] encrypt(String responseJson) throws Exception {
+    public byte[] encrypt(String requestJson) throws Exception {
         ObjectMapper objectMapper = new ObjectMapper();
-        TreeMap<String, Object> tMap = objectMapper.readValue(responseJson, TreeMap.class);
+        TreeMap<String, Object> tMap = objectMapper.readValue(requestJson, TreeMap.class);
 
         tMap = removeNullOrEmptyValues(tMap);
 
@@ -61,13 +61,13 @@ public class EncryptInterceptor {
 
         tMap.put(signKey, signData);
 
-        byte[] writeValueAsString = objectMapper.writeValueAsBytes(tMap);
+        byte[] signedJson = objectMapper.writeValueAsBytes(tMap);
 
-        MgLog.msg("request :" + new String(writeValueAsString));
-        return AESUtil.encrypt(writeValueAsString);
+        MgLog.msg("request :" + new String(signedJson));
+        return AESUtil.encrypt(signedJson);
     }
 
-    public byte[] encrypt(byte[] responseJson) throws Exception {
-        return encrypt(new String(responseJson));
+    public byte[] encrypt(byte[] requestJson) throws Exception {
+        return encrypt(new String(requestJson));
     }
 }

@@ -18,9 +18,9 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
     private final ObjectReader adapter;
     private final ObjectMapper mapper;
 
-    WlJacksonResponseBodyConverter(ObjectReader adapter, ObjectMapper m) {
+    WlJacksonResponseBodyConverter(ObjectReader adapter, ObjectMapper mapper) {
         this.adapter = adapter;
-        this.mapper = m;
+        this.mapper = mapper;
     }
 
     private T convertEntity(BaseEntity entity) throws IOException {
@@ -50,9 +50,9 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
                 if(topResult.data instanceof ArrayList){
                     BaseEntity entity = new BaseEntity();
                     ArrayList list = new ArrayList();
-                    ArrayList dataMap = (ArrayList) topResult.data;
-                    for (int i=0;i<dataMap.size();i++){
-                        Object obj = dataMap.get(i);
+                    ArrayList dataList = (ArrayList) topResult.data;
+                    for (int i=0;i<dataList.size();i++){
+                        Object obj = dataList.get(i);
                         if (obj instanceof LinkedHashMap) {
                             String body = mapper.writeValueAsString(obj);
 
@@ -118,7 +118,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseEntity> implements Con
             } else {
                 return (T) topResult;
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
             throw e instanceof IOException ? (IOException) e : new IOException(e);
         } finally {

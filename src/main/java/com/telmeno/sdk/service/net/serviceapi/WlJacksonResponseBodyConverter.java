@@ -18,8 +18,8 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
 
     private TypeAdapter<T> adapter;
 
-    WlJacksonResponseBodyConverter( TypeAdapter<T> a) {
-        this.adapter = a;
+    WlJacksonResponseBodyConverter(TypeAdapter<T> adapter) {
+        this.adapter = adapter;
     }
 
     @Override

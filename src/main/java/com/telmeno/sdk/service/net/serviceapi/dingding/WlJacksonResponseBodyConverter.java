@@ -17,8 +17,8 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
 
     private TypeAdapter<T> adapter;
 
-    WlJacksonResponseBodyConverter( TypeAdapter<T> a) {
-        this.adapter = a;
+    WlJacksonResponseBodyConverter(TypeAdapter<T> adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class WlJacksonResponseBodyConverter<T extends BaseResponse> implements C
                 response.time = time;
                 response.msg = msg;
 
-                return (T) response;
+                return response;
             }
         } catch (JSONException e) {
             e.printStackTrace();
