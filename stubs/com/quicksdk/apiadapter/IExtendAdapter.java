@@ -6,11 +6,11 @@ import android.app.Activity;
 import com.quicksdk.BaseCallBack;
 
 public interface IExtendAdapter {
-    String callFunction(Activity act, int i);
+    String callFunction(Activity act, int funcType);
 
-    void callFunctionWithParams(Activity act, int i, Object... objects);
+    void callFunctionWithParams(Activity act, int funcType, Object... objects);
 
-    void callFunctionWithParamsCallBack(Activity act, int i, BaseCallBack callback, Object... objects);
+    void callFunctionWithParamsCallBack(Activity act, int funcType, BaseCallBack callback, Object... objects);
 
     boolean isFunctionSupported(int functionCode);
 }

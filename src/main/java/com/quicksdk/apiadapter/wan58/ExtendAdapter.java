@@ -22,19 +22,19 @@ public class ExtendAdapter implements IExtendAdapter {
     }
 
     @Override
-    public String callFunction(Activity act, int i) {
-        Log.d(tag, "callFunction: " + i);
+    public String callFunction(Activity act, int funcType) {
+        Log.d(tag, "callFunction: " + funcType);
         return "";
     }
 
     @Override
-    public void callFunctionWithParams(Activity act, int i, Object... objects) {
-        Log.d(tag, "callFunctionWithParams funcType=" + i);
+    public void callFunctionWithParams(Activity act, int funcType, Object... objects) {
+        Log.d(tag, "callFunctionWithParams funcType=" + funcType);
     }
 
     @Override
-    public void callFunctionWithParamsCallBack(Activity act, int i, BaseCallBack callback, Object... objects) {
-        Log.d(tag, "callFunctionWithParamsCallBack funcType=" + i);
+    public void callFunctionWithParamsCallBack(Activity act, int funcType, BaseCallBack callback, Object... objects) {
+        Log.d(tag, "callFunctionWithParamsCallBack funcType=" + funcType);
     }
 
     @Override

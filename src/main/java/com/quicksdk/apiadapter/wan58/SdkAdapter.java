@@ -38,11 +38,10 @@ public class SdkAdapter implements ISdkAdapter {
      */
     public static void printThrowableInfo(Throwable throwable) {
         if (throwable == null) return;
-        String TAG = getTag();
         StringWriter st = new StringWriter();
         PrintWriter pw = new PrintWriter(st);
         throwable.printStackTrace(pw);
-        Log.e(TAG, st.toString());
+        Log.e(getTag(), st.toString());
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.w58.sdk.utils;
 
 import android.content.Context;
+import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,7 +22,7 @@ public class FileUtil {
                 inputStream.close();
             }
         } catch (IOException e) {
-            MLog.msg(3, "NOT FOUND wan58sdk_config.properties");
+            MLog.msg(Log.DEBUG, "NOT FOUND wan58sdk_config.properties");
             return "";
         }
         return properties.getProperty(key, "");

@@ -135,7 +135,7 @@ public class W58SDK implements W58SDKImpl {
     }
 
     @Override
-    public void login(final Context context1, final boolean isShowQuickLogin1) {
+    public void login(final Context context, final boolean isShowQuickLogin) {
         // Until the agreement popup is accepted, only the most recent login request is kept and
         // replayed from the popup's click handler; this overload passes the field listener, which
         // is null until a three-argument login has set it (then the game is told nothing).
@@ -144,7 +144,7 @@ public class W58SDK implements W58SDKImpl {
 
                 @Override
                 public void run() {
-                    login(context1, isShowQuickLogin1, listener);
+                    login(context, isShowQuickLogin, listener);
                     // Cleared after the replay so a later popup click does not log in a second
                     // time.
                     onceLogin = null;
@@ -152,11 +152,11 @@ public class W58SDK implements W58SDKImpl {
             };
             return;
         }
-        login(context1, isShowQuickLogin1, listener);
+        login(context, isShowQuickLogin, listener);
     }
 
     @Override
-    public void login(final Context context1, boolean isShowQuickLogin1,
+    public void login(final Context context, boolean isShowQuickLogin,
                       final OnLoginCallback listener) {
         // The static callback is replaced on every call, even when the login itself is deferred.
         onLoginCallback = listener;
@@ -166,7 +166,7 @@ public class W58SDK implements W58SDKImpl {
 
                 @Override
                 public void run() {
-                    login(context1, isShowQuickLogin1, listener);
+                    login(context, isShowQuickLogin, listener);
                     onceLogin = null;
                 }
             };
@@ -177,23 +177,23 @@ public class W58SDK implements W58SDKImpl {
         // With no SDkManager yet, neither login callback fires.
         if (sdkmanager != null) {
             this.listener = listener;
-            sdkmanager.showLogin(context1, new OnLoginListener() {
+            sdkmanager.showLogin(context, new OnLoginListener() {
 
 
                 @Override
                 public void onSuccess(LoginResult ret) {
                     LoginResultParam loginResultParam = new LoginResultParam();
-                    LoginResultParam.LoginResultParamDataBean dataStr = new LoginResultParam.LoginResultParamDataBean();
-                    dataStr.setToken(ret.token);
-                    dataStr.setUsername(ret.username);
-                    loginResultParam.setData(dataStr);
+                    LoginResultParam.LoginResultParamDataBean dataBean = new LoginResultParam.LoginResultParamDataBean();
+                    dataBean.setToken(ret.token);
+                    dataBean.setUsername(ret.username);
+                    loginResultParam.setData(dataBean);
                     loginResultParam.setToken(ret.token);
                     loginResultParam.setUsername(ret.username);
 
                     if (listener != null) listener.onLoginSuccess(loginResultParam);
 
                     // The float view is shown only after the game's success callback has returned.
-                    sdkmanager.showFloatView(context1);
+                    sdkmanager.showFloatView(context);
 
                     StringBuffer sb = new StringBuffer();
                     sb.append("检测到 login loginSuccess 回调<br />");
@@ -215,7 +215,7 @@ public class W58SDK implements W58SDKImpl {
             });
         }
 
-        MgLog.msg("检测到 login 使用 参数 isShowQuickLogin =" + isShowQuickLogin1);
+        MgLog.msg("检测到 login 使用 参数 isShowQuickLogin =" + isShowQuickLogin);
     }
 
     @Override
@@ -434,12 +434,12 @@ public class W58SDK implements W58SDKImpl {
                     // rounded half-up to 2 places, e.g. threshold "6", money "10", discount "0.7"
                     // reports "7.00", while money "5" reports nothing.
                     private void checkAppLogReportPay() {
-                        String assetFileName = FileUtil.assetFileName(context, "MIN_REPORT_MONEY");
+                        String minReportMoney = FileUtil.assetFileName(context, "MIN_REPORT_MONEY");
                         // An empty asset value means no threshold; a non-numeric one makes
                         // BigDecimal throw.
-                        double folatStr = TextUtils.isEmpty(assetFileName) ? 0.00 : new BigDecimal(assetFileName).doubleValue();
+                        double threshold = TextUtils.isEmpty(minReportMoney) ? 0.00 : new BigDecimal(minReportMoney).doubleValue();
                         double factMoney = new BigDecimal(payParam.money).doubleValue();
-                        if (folatStr == 0 || factMoney >= folatStr) {
+                        if (threshold == 0 || factMoney >= threshold) {
                             String reportDiscount = FileUtil.assetFileName(context, "REPORT_DISCOUNT");
                             double discount = TextUtils.isEmpty(reportDiscount) ? 1.00 : new BigDecimal(reportDiscount).doubleValue();
                             // Overwrites the caller's payParam.money with the scaled amount, so

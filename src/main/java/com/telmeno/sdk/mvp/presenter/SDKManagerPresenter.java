@@ -287,7 +287,6 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
         }
 
         lastClickTime = System.currentTimeMillis();
-        final OnLoginListener finalListener = listener;
         // debounce with a time argument delivers on RxJava's computation scheduler. accept
         // therefore runs off the main thread, which is what the thread log shows.
         Observable.create(new ObservableOnSubscribe<Integer>() {
@@ -316,7 +315,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
                         // The listener is stored only when the activity is actually launched. A
                         // dropped call leaves the earlier listener in place.
-                        loginListener = finalListener;
+                        loginListener = listener;
 
                         Intent intent = new Intent();
                         // Launched by class name, so a renamed or moved activity fails only at
@@ -352,8 +351,6 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
 
         lastClickTime = System.currentTimeMillis();
 
-        final OnPayResultListenter finalListener = listener;
-
         Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
             public void subscribe(ObservableEmitter<Integer> e) throws Exception {
@@ -378,7 +375,7 @@ public class SDKManagerPresenter implements ISDKManagerPresenter {
                         MgLog.msg("线程  showPay====" + Thread.currentThread());
 
                         //注册支付结果接口监听
-                        PayPresenter.mOnPayResultListener = finalListener;
+                        PayPresenter.mOnPayResultListener = listener;
 
                         // PayActivity opens whatever the real-name check returns. The listener is
                         // registered before the check.
