@@ -46,19 +46,19 @@ public class DeviceManager {
         getGameAndAppId(context);
     }
 
-    private void getGameAndAppId(Context c){
-        PackageManager manager = c.getPackageManager();
-        imeil = getImei(c);
+    private void getGameAndAppId(Context context){
+        PackageManager manager = context.getPackageManager();
+        imeil = getImei(context);
         ApplicationInfo appInfo = null;
         try {
-            appInfo = manager.getApplicationInfo(c.getPackageName(), PackageManager.GET_META_DATA);
+            appInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle metaData = appInfo.metaData;
             if (metaData != null){
                 appid  = metaData.getInt("58WAN_APPID") + "";
                 gameid = metaData.getInt("58WAN_GAMEID") + "";
                 String agent = String.valueOf(metaData.getInt("58WAN_AGENT"));
                 appKey = metaData.getString("58WAN_APPKEY");
-                String channel = getChannel(c);
+                String channel = getChannel(context);
                 MgLog.msg("channel = " + channel);
                 try {
                     if (channel == null || "".equals(channel)){
@@ -84,14 +84,14 @@ public class DeviceManager {
         }
     }
 
-    public String getChannel(Context c) {
-        String channel = WalleChannelReader.getChannel(c,"100");
+    public String getChannel(Context context) {
+        String channel = WalleChannelReader.getChannel(context,"100");
         if (!TextUtils.isEmpty(channel) && !channel.equals("100")) {
             return channel;
         }
 
         // 未写入 Walle 渠道时，从 META-INF/gamechannel_xxx 文件名中读取
-        ApplicationInfo appInfo = c.getApplicationInfo();
+        ApplicationInfo appInfo = context.getApplicationInfo();
         String sourceDir = appInfo.sourceDir;
         String ret = "";
         ZipFile zipFile = null;

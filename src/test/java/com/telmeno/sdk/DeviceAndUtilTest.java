@@ -123,11 +123,11 @@ public class DeviceAndUtilTest {
 
     @Test
     public void propertiesAreSavedAndReadBackAndTextIsDecodedAsGbk() {
-        String f = new File(tmp.getRoot(), "a/b/sdk.properties").getPath();
-        FileUitl.saveProperties(f, "user", "player1");
-        FileUitl.saveProperties(f, "pwd", "123");
-        assertEquals("player1", FileUitl.getProperites(f, "user"));
-        assertEquals("", FileUitl.getProperites(f, "none"));
+        String filePath = new File(tmp.getRoot(), "a/b/sdk.properties").getPath();
+        FileUitl.saveProperties(filePath, "user", "player1");
+        FileUitl.saveProperties(filePath, "pwd", "123");
+        assertEquals("player1", FileUitl.getProperites(filePath, "user"));
+        assertEquals("", FileUitl.getProperites(filePath, "none"));
         assertEquals("你好 ", FileUitl.getURLDecoderString("%C4%E3%BA%C3+"));
         assertEquals("", FileUitl.getURLDecoderString(null));
     }

@@ -42,9 +42,9 @@ public class UnitUtil {
 
     }
 
-    public static void hideSoftInput(Context context, IBinder tockend) {
+    public static void hideSoftInput(Context context, IBinder windowToken) {
         InputMethodManager inputManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputManager.hideSoftInputFromWindow(tockend, 0);
+        inputManager.hideSoftInputFromWindow(windowToken, 0);
     }
 
     public static String qj2bj(final String text) {
