@@ -44,12 +44,12 @@ public class LoginQqManager {
 
     }
 
-    public void login(Activity activity, LoginUserNameFragmentPresenter.LoginListener mListener) {
+    public void login(Activity activity, LoginUserNameFragmentPresenter.LoginListener listener) {
         if (mTencent == null) {
             return;
         }
         if (!mTencent.isSessionValid()) {
-            mTencent.login(activity, "all", mListener);
+            mTencent.login(activity, "all", listener);
         } else {
             mTencent.logout(activity);
         }
